@@ -22,7 +22,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable
 @Mixin(DamageInstruction::class)
 abstract class DamageInstructionMixin {
 
-    companion object {
+    private companion object {
 
         // Kontekst obrażeń przekazywany z lambdy zewnętrznej do wewnętrznej w obrębie tego samego wątku
         private val CURRENT_DAMAGE_CONTEXT = ThreadLocal<DamageContext>()

@@ -1,0 +1,12 @@
+// Stand-in for Cobblemon 1.6's SuccessfulBattleStart, written for this project.
+package com.cobblemon.mod.common.battles;
+
+import com.cobblemon.mod.common.api.battles.model.PokemonBattle;
+
+public class SuccessfulBattleStart extends BattleStartResult {
+    private final PokemonBattle battle;
+
+    public SuccessfulBattleStart(PokemonBattle battle) { this.battle = battle; }
+
+    public PokemonBattle getBattle() { return battle; }
+}

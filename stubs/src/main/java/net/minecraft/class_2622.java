@@ -1,0 +1,20 @@
+// Stand-in for Minecraft 1.21.1's BlockEntityUpdateS2CPacket (intermediary class_2622), written for this project.
+package net.minecraft;
+
+public class class_2622 implements class_2596<class_2602> {
+    private final class_2338 pos;
+    private final class_2487 nbt;
+
+    private class_2622(class_2338 pos, class_2487 nbt) { this.pos = pos; this.nbt = nbt; }
+
+    /** create: the block entity's initial chunk data NBT */
+    public static class_2622 method_38585(class_2586 blockEntity) {
+        class_1937 world = blockEntity.method_10997();
+        return new class_2622(blockEntity.method_11016(), blockEntity.method_16887(world != null ? world.method_30349() : class_5455.INSTANCE));
+    }
+
+    /** getPos */ public class_2338 method_11293() { return pos; }
+    /** getNbt */ public class_2487 method_11290() { return nbt; }
+
+    @Override public void method_11054(class_2602 listener) { listener.method_11094(this); }
+}
