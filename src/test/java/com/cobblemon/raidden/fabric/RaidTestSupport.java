@@ -10,7 +10,8 @@ import net.minecraft.class_3218;
 
 /** Shared steps of the tests: the one started game, and fresh dens at positions of their own. */
 public final class RaidTestSupport {
-    private static int nextDenX = 100;
+    /** Dens go on a grid from (10, 64, 10), 3 blocks apart, so every den is within 100 blocks of the local player. */
+    private static int nextDen = 0;
 
     private RaidTestSupport() {
     }
@@ -21,8 +22,8 @@ public final class RaidTestSupport {
 
     /** Places a den at a position no other test uses, and syncs it to the client. */
     public static synchronized RaidDenBlockEntity placeDen() {
-        class_2338 pos = new class_2338(nextDenX, 64, 0);
-        nextDenX += 3;
+        class_2338 pos = new class_2338(10 + 3 * (nextDen % 15), 64, 10 + 3 * (nextDen / 15));
+        nextDen++;
         class_3218 world = game().server().method_30002();
         world.method_8501(pos, FabricMod.RAID_DEN_BLOCK.method_9564());
         game().tick();
