@@ -244,17 +244,28 @@ public class RaidBattleManager {
                                 FabricMod.LOGGER.info("[SERVER/RAID_END] Player {} wearing Raid Chestplate. Catch chance bonus +10%.", player.method_5477().getString());
                             }
 
+                            // The catch screen rolls each throw from this seed, so the server knows which throw, if any, catches
+                            long catchSeed = new Random().nextLong();
+                            Random catchRolls = new Random(catchSeed);
+                            boolean catchAllowed = wasShinyForCatchAttempt;
+                            for (int throwIndex = 0; throwIndex < ballCount && !catchAllowed; throwIndex++) {
+                                catchAllowed = catchRolls.nextFloat() < 0.25F + catchChanceBonus;
+                            }
+
                             UUID playersBossEntityUuid = state.getHistoricalBossEntityUuid(playerUuid);
                             if (state.getOriginalBossPokemonTemplate() != null && playersBossEntityUuid != null) {
-                                pendingCatchBossEntities.put(playerUuid, playersBossEntityUuid);
-                                pendingCatchTemplates.put(playerUuid, state.getOriginalBossPokemonTemplate());
-                                pendingCatchShiny.put(playerUuid, wasShinyForCatchAttempt);
+                                if (catchAllowed) {
+                                    pendingCatchBossEntities.put(playerUuid, playersBossEntityUuid);
+                                    pendingCatchTemplates.put(playerUuid, state.getOriginalBossPokemonTemplate());
+                                    pendingCatchShiny.put(playerUuid, wasShinyForCatchAttempt);
+                                }
                                 ServerPlayNetworking.send(player, new OpenRaidCatchScreenS2CPayload(
                                         state.getOriginalBossPokemonTemplate(),
                                         ballCount,
                                         playersBossEntityUuid,
                                         wasShinyForCatchAttempt,
-                                        catchChanceBonus
+                                        catchChanceBonus,
+                                        catchSeed
                                 ));
                                 FabricMod.LOGGER.info("[SERVER/RAID_END] Sending OpenRaidCatchScreenS2CPayload to player {} (UUID: {}) with Pokemon {}. Shiny for catch: {}. Boss Entity UUID: {}. Ball Count: {}. Catch Chance Bonus: {}.",
                                         player.method_5477().getString(), player.method_5667().toString(), state.getOriginalBossPokemonTemplate().getSpecies().getTranslatedName(), wasShinyForCatchAttempt, playersBossEntityUuid, ballCount, catchChanceBonus);
@@ -836,6 +847,7 @@ public class RaidBattleManager {
         try {
             class_2487 pokemonNbt = catchTemplate.saveToNBT(player.method_5682().method_30611(), new class_2487());
             serverSideCaughtPokemon = Pokemon.Companion.loadFromNBT(player.method_5682().method_30611(), pokemonNbt);
+            serverSideCaughtPokemon.setUuid(UUID.randomUUID());
             serverSideCaughtPokemon.setShiny(shinyForCatch);
             FabricMod.LOGGER.info("[SERVER/CATCH] Successfully reconstructed Pokemon {} from NBT on server side. UUID: {}. Shiny: {}.",
                     serverSideCaughtPokemon.getSpecies().getTranslatedName(), serverSideCaughtPokemon.getUuid(), serverSideCaughtPokemon.getShiny());

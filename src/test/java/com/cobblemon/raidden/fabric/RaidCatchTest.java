@@ -1,11 +1,11 @@
 package com.cobblemon.raidden.fabric;
 
 import static com.cobblemon.raidden.fabric.RaidSteps.chatSince;
-import static com.cobblemon.raidden.fabric.RaidSteps.frameTexts;
 import static com.cobblemon.raidden.fabric.RaidSteps.player;
 import static com.cobblemon.raidden.fabric.RaidTestSupport.game;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -13,79 +13,98 @@ import com.cobblemon.mod.common.Cobblemon;
 import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.cobblemon.raidden.fabric.client.gui.RaidCatchScreen;
-import com.cobblemon.raidden.fabric.networking.OpenRaidCatchScreenS2CPayload;
+import com.cobblemon.raidden.fabric.networking.CatchSuccessfulC2SPayload;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.stream.StreamSupport;
 
-import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_156;
 import net.minecraft.class_2960;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 10: catching the defeated boss from the catch screen. */
+/** Job 10: catching the defeated boss from the catch screen. The server rolls the throws, so each test runs raids until it sees the outcome it needs. */
 class RaidCatchTest {
+    private static final int RAIDS = 30;
 
     @Test
-    void shinyAttemptCatchesBossIntoParty() {
+    void throwsCatchBossIntoPartyAsItsOwnPokemon() {
         Pokemon[] slots = RaidSteps.partySlots(player());
-        UUID raidId = RaidSteps.startRaid(RaidSteps.readyDen());
         try {
-            Pokemon boss = RaidBattleManager.getRaidState(raidId).getOriginalBossPokemonTemplate();
-            UUID bossEntity = defeatWithPendingCatch(raidId);
-            // The server rolls the attempt's shininess; offer the shiny attempt so that it is sure to catch.
-            ServerPlayNetworking.send(player(), new OpenRaidCatchScreenS2CPayload(boss, 1, bossEntity, true, 0f));
-            game().tick();
-            assertInstanceOf(RaidCatchScreen.class, game().client().field_1755);
+            for (int raid = 0; raid < RAIDS; raid++) {
+                UUID raidId = RaidSteps.startRaid(RaidSteps.readyDen());
+                try {
+                    Pokemon boss = RaidBattleManager.getRaidState(raidId).getOriginalBossPokemonTemplate();
+                    defeatWithPendingCatch(raidId);
+                    int mark = player().getChatMessages().size();
+                    int caughtFrames = throwAllBalls();
+                    if (caughtFrames == 0) {
+                        continue;
+                    }
+                    game().tick();
 
-            assertTrue(game().client().clickScreen(100, 100));
-            assertTrue(frameTexts().contains("Balls left: 0"));
-            for (int i = 0; i < 60 && game().client().field_1755 != null; i++) {
-                class_156.advanceClock(150);
-                game().client().renderFrame();
+                    // The result stays on screen after the catch.
+                    assertTrue(caughtFrames > 1, "Caught! frames: " + caughtFrames);
+                    assertEquals(List.of("§aYou've caught " + boss.getSpecies().getTranslatedName().getString() + "! Has been added to your party."),
+                            chatSince(player(), mark));
+                    Pokemon caught = RaidSteps.party(player()).toGappyList().stream()
+                            .filter(p -> p != null && !Arrays.asList(slots).contains(p)).findFirst().orElseThrow();
+                    assertEquals(boss.getSpecies(), caught.getSpecies());
+                    // Each catcher gets a Pokémon of their own, not the raid template's identity.
+                    assertNotEquals(boss.getUuid(), caught.getUuid());
+                    return;
+                } finally {
+                    RaidSteps.endRaid(raidId);
+                }
             }
-            assertNull(game().client().field_1755);
-            int mark = player().getChatMessages().size();
-            game().tick();
-
-            assertEquals(List.of("§aYou've caught " + boss.getSpecies().getTranslatedName().getString() + "! Has been added to your party."),
-                    chatSince(player(), mark));
-            assertTrue(RaidSteps.party(player()).toGappyList().stream().anyMatch(p -> p != null && p.getUuid().equals(boss.getUuid())));
+            throw new AssertionError("no catch in " + RAIDS + " raids");
         } finally {
-            RaidSteps.endRaid(raidId);
             RaidSteps.restoreParty(player(), slots);
         }
     }
 
     @Test
-    void onlyThePendingCatchCountsAndFullPartySendsItToPc() {
+    void serverTakesOnlyTheCatchItsRollsAllowOnceAndFullPartySendsItToPc() {
         Pokemon[] slots = RaidSteps.partySlots(player());
-        UUID raidId = RaidSteps.startRaid(RaidSteps.readyDen());
         try {
-            Pokemon boss = RaidBattleManager.getRaidState(raidId).getOriginalBossPokemonTemplate();
-            UUID bossEntity = defeatWithPendingCatch(raidId);
-            game().client().closeScreen();
             while (RaidSteps.party(player()).size() < 6) {
                 RaidSteps.party(player()).add(PokemonSpecies.INSTANCE.getByIdentifier(class_2960.method_60654("cobblemon:eevee")).create(5));
             }
-            int mark = player().getChatMessages().size();
+            boolean refused = false;
+            for (int raid = 0; raid < RAIDS && !refused; raid++) {
+                UUID raidId = RaidSteps.startRaid(RaidSteps.readyDen());
+                try {
+                    Pokemon boss = RaidBattleManager.getRaidState(raidId).getOriginalBossPokemonTemplate();
+                    UUID bossEntity = defeatWithPendingCatch(raidId);
+                    int mark = player().getChatMessages().size();
+                    long pcBefore = pcSize();
 
-            RaidBattleManager.onCatchSuccessful(player(), boss, UUID.randomUUID(), false);
-            assertEquals(0, pcCount(boss));
-            assertEquals(List.of(), chatSince(player(), mark));
+                    // A modified client reports catches before throwing any ball.
+                    report(boss, UUID.randomUUID());
+                    assertEquals(pcBefore, pcSize());
+                    report(boss, bossEntity);
+                    boolean taken = pcSize() == pcBefore + 1;
 
-            RaidBattleManager.onCatchSuccessful(player(), boss, bossEntity, false);
-            assertEquals(1, pcCount(boss));
-            assertEquals(List.of("§aYou've caught " + boss.getSpecies().getTranslatedName().getString() + "! Has been added to your PC."),
-                    chatSince(player(), mark));
-
-            // The pending catch is used up.
-            RaidBattleManager.onCatchSuccessful(player(), boss, bossEntity, false);
-            assertEquals(1, pcCount(boss));
+                    // The server took it exactly when the player's own throws catch.
+                    assertEquals(taken, throwAllBalls() > 0);
+                    game().tick();
+                    if (taken) {
+                        // The catch screen's own report came after: the pending catch is used up.
+                        assertEquals(pcBefore + 1, pcSize());
+                        assertEquals(List.of("§aYou've caught " + boss.getSpecies().getTranslatedName().getString() + "! Has been added to your PC."),
+                                chatSince(player(), mark));
+                    } else {
+                        assertEquals(List.of(), chatSince(player(), mark));
+                        refused = true;
+                    }
+                } finally {
+                    RaidSteps.endRaid(raidId);
+                }
+            }
         } finally {
-            RaidSteps.endRaid(raidId);
             RaidSteps.restoreParty(player(), slots);
         }
     }
@@ -97,11 +116,31 @@ class RaidCatchTest {
         state.addPlayerDamage(player().method_5667(), 100);
         RaidBattleManager.endRaid(raidId, RaidBattleManager.RaidEndCause.DEFEATED);
         game().tick();
+        assertInstanceOf(RaidCatchScreen.class, game().client().field_1755);
         return bossEntity;
     }
 
-    private static long pcCount(Pokemon boss) {
-        return StreamSupport.stream(Cobblemon.INSTANCE.getStorage().getPC(player()).spliterator(), false)
-                .filter(p -> p.getUuid().equals(boss.getUuid())).count();
+    /** Clicks the catch screen whenever it takes a throw until it closes; returns the frames that showed "Caught!". */
+    private static int throwAllBalls() {
+        int caughtFrames = 0;
+        for (int frame = 0; frame < 2_000 && game().client().field_1755 instanceof RaidCatchScreen; frame++) {
+            game().client().clickScreen(100, 100);
+            class_156.advanceClock(150);
+            if (game().client().renderFrame().getTexts().contains("Caught!")) {
+                caughtFrames++;
+            }
+        }
+        assertNull(game().client().field_1755);
+        return caughtFrames;
+    }
+
+    /** The client reports a catch for the boss entity; the server handles it at its next tick. */
+    private static void report(Pokemon boss, UUID bossEntity) {
+        ClientPlayNetworking.send(new CatchSuccessfulC2SPayload(boss, bossEntity, false));
+        game().tick();
+    }
+
+    private static long pcSize() {
+        return StreamSupport.stream(Cobblemon.INSTANCE.getStorage().getPC(player()).spliterator(), false).count();
     }
 }

@@ -11,7 +11,7 @@ import net.minecraft.class_9129;
 import net.minecraft.class_9135;
 import net.minecraft.class_9139;
 
-public record OpenRaidCatchScreenS2CPayload(Pokemon pokemon, int ballCount, UUID bossEntityUuid, boolean wasShinyForCatchAttempt, float catchChanceBonus) implements class_8710 {
+public record OpenRaidCatchScreenS2CPayload(Pokemon pokemon, int ballCount, UUID bossEntityUuid, boolean wasShinyForCatchAttempt, float catchChanceBonus, long catchSeed) implements class_8710 {
 
     public static final class_8710.class_9154<OpenRaidCatchScreenS2CPayload> ID = new class_8710.class_9154<>(class_2960.method_60655("raidden", "open_raid_catch_screen_s2c"));
 
@@ -24,6 +24,7 @@ public record OpenRaidCatchScreenS2CPayload(Pokemon pokemon, int ballCount, UUID
                 class_4844.field_48453.encode(buf, payload.bossEntityUuid());
                 class_9135.field_48547.encode(buf, payload.wasShinyForCatchAttempt());
                 class_9135.field_48552.encode(buf, payload.catchChanceBonus());
+                class_9135.field_48551.encode(buf, payload.catchSeed());
             },
             buf -> {
                 Object codec = Pokemon.Companion.getS2C_CODEC();
@@ -32,7 +33,8 @@ public record OpenRaidCatchScreenS2CPayload(Pokemon pokemon, int ballCount, UUID
                 UUID bossId = class_4844.field_48453.decode(buf);
                 boolean wasShiny = class_9135.field_48547.decode(buf);
                 float bonus = class_9135.field_48552.decode(buf);
-                return new OpenRaidCatchScreenS2CPayload(p, balls, bossId, wasShiny, bonus);
+                long seed = class_9135.field_48551.decode(buf);
+                return new OpenRaidCatchScreenS2CPayload(p, balls, bossId, wasShiny, bonus, seed);
             }
     );
 

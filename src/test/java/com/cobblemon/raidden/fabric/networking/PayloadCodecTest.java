@@ -52,10 +52,10 @@ class PayloadCodecTest {
         UUID bossEntity = UUID.randomUUID();
 
         OpenRaidCatchScreenS2CPayload open = roundTrip(PayloadTypeRegistry.playS2C(),
-                new OpenRaidCatchScreenS2CPayload(boss, 7, bossEntity, true, 0.1F));
+                new OpenRaidCatchScreenS2CPayload(boss, 7, bossEntity, true, 0.1F, -42L));
         assertSamePokemon(boss, open.pokemon());
-        assertEquals(List.of(7, bossEntity, true, 0.1F),
-                List.of(open.ballCount(), open.bossEntityUuid(), open.wasShinyForCatchAttempt(), open.catchChanceBonus()));
+        assertEquals(List.of(7, bossEntity, true, 0.1F, -42L),
+                List.of(open.ballCount(), open.bossEntityUuid(), open.wasShinyForCatchAttempt(), open.catchChanceBonus(), open.catchSeed()));
 
         CatchSuccessfulC2SPayload caught = roundTrip(PayloadTypeRegistry.playC2S(), new CatchSuccessfulC2SPayload(boss, bossEntity, true));
         assertSamePokemon(boss, caught.caughtPokemon());

@@ -88,8 +88,9 @@ public class RaidCatchScreen extends class_437 {
     private float currentPokemonDrawY;
 
     private int currentShakeCount = 0;
+    private boolean impactParticlesAdded = false;
     private final List<Particle> particles = new ArrayList<>();
-    private final Random random = new Random();
+    private final Random random;
     private boolean showRedAbsorptionEffect = false;
     private float absorptionEffectIntensity = 0.0f;
 
@@ -107,8 +108,9 @@ public class RaidCatchScreen extends class_437 {
     private final UUID bossEntityUuid;
     private final float catchChanceBonus;
 
-    public RaidCatchScreen(Pokemon pokemonToCatch, int initialBallCount, UUID bossEntityUuid, boolean isShiny, float catchChanceBonus) {
+    public RaidCatchScreen(Pokemon pokemonToCatch, int initialBallCount, UUID bossEntityUuid, boolean isShiny, float catchChanceBonus, long catchSeed) {
         super(class_2561.method_43470("Raid Catch Screen"));
+        this.random = new Random(catchSeed);
         this.caughtPokemon = pokemonToCatch;
         this.animationStartTime = 0;
         this.currentPokemonRenderScale = POKEMON_DISPLAY_SIZE;
@@ -240,7 +242,8 @@ public class RaidCatchScreen extends class_437 {
         float currentBallY = this.pokemonCenterY - bounceHeightOffset;
         renderPokeball(context, this.pokemonCenterX, currentBallY, currentBallSize, currentBallSize, 0, POKEBALL_TEXTURE_ID);
 
-        if (phaseElapsed == 0) {
+        if (!this.impactParticlesAdded) {
+            this.impactParticlesAdded = true;
             addImpactParticles(this.pokemonCenterX, this.pokemonCenterY);
         }
 
@@ -295,7 +298,7 @@ public class RaidCatchScreen extends class_437 {
             int frameIndex = (int)(closeProgress * POKEBALL_CLOSE_FRAMES.length);
             frameIndex = Math.min(frameIndex, POKEBALL_CLOSE_FRAMES.length -1);
             currentBallTexture = POKEBALL_CLOSE_FRAMES[frameIndex];
-            if (frameIndex == 0) {
+            if (frameIndex == POKEBALL_CLOSE_FRAMES.length - 1) {
                 currentBallTexture = POKEBALL_TEXTURE_ID;
             }
             float fallProgressDuringClose = phaseElapsed / totalFallDuration;
@@ -360,6 +363,8 @@ public class RaidCatchScreen extends class_437 {
                 this.generateSpiralParticles = true;
                 this.spiralParticles.clear();
                 this.spiralParticleCount = 0;
+                ClientPlayNetworking.send(new CatchSuccessfulC2SPayload(this.caughtPokemon, this.bossEntityUuid, this.isCurrentPokemonShinyForCatch));
+                FabricMod.LOGGER.info("[CLIENT/RaidCatchScreen] Successfully caught Pokemon. Sent C2S packet.");
             }
             generateAndAnimateSpiralParticles(progress);
             this.currentPokemonRenderScale = 0;
@@ -367,10 +372,6 @@ public class RaidCatchScreen extends class_437 {
             this.currentPokemonDrawY = this.pokemonInitialRenderY;
             class_2561 infoText = class_2561.method_43470("Caught!");
             renderInfoText(context, infoText);
-
-            ClientPlayNetworking.send(new CatchSuccessfulC2SPayload(this.caughtPokemon, this.bossEntityUuid, this.isCurrentPokemonShinyForCatch));
-            this.field_22787.method_1507(null); // Close screen
-            FabricMod.LOGGER.info("[CLIENT/RaidCatchScreen] Successfully caught Pokemon. Sent C2S packet. Closing screen.");
         } else {
             // Failure: Pokéball opens, shrinks, then player can act or screen closes
             float openAndShrinkProgress = progress;
@@ -431,8 +432,8 @@ public class RaidCatchScreen extends class_437 {
     }
 
     private void resetAnimation() {
-        // Only reset if there are balls left
-        if (this.currentBallCount > 0) {
+        // Only reset if there are balls left and the Pokemon was not caught
+        if (this.currentBallCount > 0 && !this.catchSuccessful) {
             this.animationStarted = false;
             this.animationStartTime = 0;
             this.catchResultDetermined = false;
@@ -447,8 +448,8 @@ public class RaidCatchScreen extends class_437 {
             this.currentPokemonDrawY = this.pokemonInitialRenderY;
             FabricMod.LOGGER.info("[CLIENT/RaidCatchScreen] Animation reset for new attempt. Remaining balls: " + this.currentBallCount);
         } else {
-            FabricMod.LOGGER.info("[CLIENT/RaidCatchScreen] Animation reset attempted but no balls left. Screen should be closing.");
-            // The result phase may end between frames before it could close the screen
+            FabricMod.LOGGER.info("[CLIENT/RaidCatchScreen] Animation finished with the Pokemon caught or no balls left. Closing screen.");
+            // A catch closes here, and a failed last throw may end its result phase between frames before it could close the screen
             this.field_22787.method_1507(null);
         }
     }
@@ -622,7 +623,8 @@ public class RaidCatchScreen extends class_437 {
         this.animationStarted = true;
         this.animationStartTime = class_156.method_659();
         this.catchResultDetermined = false;
-        this.currentShakeCount = 0;
+        this.currentShakeCount = -1;
+        this.impactParticlesAdded = false;
         this.currentPokemonRenderScale = POKEMON_DISPLAY_SIZE;
         this.showRedAbsorptionEffect = false;
         this.particles.clear();

@@ -127,7 +127,8 @@ public class ClientNetworkHandler {
                         catchPayload.ballCount(),
                         catchPayload.bossEntityUuid(),
                         catchPayload.wasShinyForCatchAttempt(),
-                        catchPayload.catchChanceBonus()));
+                        catchPayload.catchChanceBonus(),
+                        catchPayload.catchSeed()));
                 FabricMod.LOGGER.info("[CLIENT/HANDLER] Otworzyłem RaidCatchScreen dla Pokemona: {}, z {} ballami. Boss Entity UUID: {}. Shiny do łapania: {}.",
                         catchPayload.pokemon().getSpecies().getTranslatedName(), catchPayload.ballCount(), catchPayload.bossEntityUuid(), catchPayload.wasShinyForCatchAttempt());
             });

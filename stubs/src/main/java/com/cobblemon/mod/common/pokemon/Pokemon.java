@@ -45,6 +45,7 @@ public class Pokemon {
     }
 
     public UUID getUuid() { return uuid; }
+    public void setUuid(UUID uuid) { this.uuid = uuid; }
     public Species getSpecies() { return species; }
     public int getLevel() { return level; }
     public boolean getShiny() { return shiny; }
