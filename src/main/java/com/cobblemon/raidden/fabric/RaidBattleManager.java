@@ -394,7 +394,7 @@ public class RaidBattleManager {
 
         if (raidId == null) {
             for (Map.Entry<UUID, RaidBattleState> entry : activeRaids.entrySet()) {
-                if (entry.getValue().getPlayerBattles().containsValue(event.getBattle())) {
+                if (entry.getValue().getPlayerBattles().containsValue(event.getBattle()) && entry.getValue().getPlayerToBossEntityMap().containsValue(faintedPokemonEntity.method_5667())) {
                     raidId = entry.getKey();
                     break;
                 }
@@ -480,6 +480,9 @@ public class RaidBattleManager {
 
                 scheduler.schedule(() -> {
                     server.execute(() -> {
+                        if (!activeRaids.containsKey(finalRaidId)) {
+                            return;
+                        }
                         originalBossPokemonTemplate.heal();
                         originalBossPokemonTemplate.getCustomProperties().add(UncatchableProperty.INSTANCE.uncatchable());
                         class_243 spawnVec = class_243.method_24955(raidDen.method_11016().method_10086(1));
@@ -657,7 +660,7 @@ public class RaidBattleManager {
                 FabricMod.LOGGER.info("Turn timer for Raid {} expired. Forcing turn end.", raidId.toString());
                 sendTurnUpdate(raidId, 0);
                 state.cancelTurnTimer();
-                endRaid(raidId, RaidEndCause.TIMEOUT);
+                FabricMod.currentServer.execute(() -> endRaid(raidId, RaidEndCause.TIMEOUT));
             } else {
                 sendTurnUpdate(raidId, remainingTimeMs);
 
@@ -806,7 +809,7 @@ public class RaidBattleManager {
                         }
                         FabricMod.LOGGER.error("[SERVER] Failed to start Cobblemon battle for player {} in raid {}: {}", player.method_5477().getString(), raidId.toString(), detailedErrorMessage.toString());
 
-                        if (bossEntity.getPokemon() != null) {
+                        if (bossEntity.getPokemon() != null && state.getPlayerBattles().isEmpty()) {
                             bossPokemonModelIdToRaidIdMap.remove(bossEntity.getPokemon().getUuid());
                         }
                         player.method_43496(class_2561.method_43470("§cCan't start the fight: " + detailedErrorMessage.toString()));

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
 import com.cobblemon.mod.common.battles.BattleSimulatorStandIn;
 import com.cobblemon.mod.common.battles.pokemon.BattlePokemon;
 import com.cobblemon.raidden.fabric.block.entity.RaidDenBlockEntity;
@@ -17,6 +18,8 @@ import com.cobblemon.raidden.fabric.client.gui.RaidCatchScreen;
 
 import java.util.Map;
 import java.util.UUID;
+
+import net.minecraft.class_3222;
 
 import org.junit.jupiter.api.Test;
 
@@ -45,6 +48,25 @@ class BossDamageTest {
         } finally {
             RaidSteps.endRaid(raidId);
             RaidSteps.restoreParty(player(), RaidSteps.partySlots(player()));
+        }
+    }
+
+    @Test
+    void anotherPlayersFailedBattleStartKeepsBossDamageCounting() {
+        UUID raidId = RaidSteps.startRaid(RaidSteps.readyDen());
+        try {
+            BattlePokemon boss = BattleSimulatorStandIn.opponentOf(player());
+            class_3222 rival = game().joinPlayer("Rival");
+            RaidSteps.party(rival).add(PokemonSpecies.INSTANCE.getByName("eevee").create(5));
+
+            // The boss is busy in the local player's battle, so the rival's battle cannot start.
+            RaidBattleManager.startCobblemonBattle(rival, boss.getEntity());
+            assertTrue(rival.getChatMessages().stream().anyMatch(m -> m.startsWith("§cCan't start the fight")), rival.getChatMessages()::toString);
+
+            BattleSimulatorStandIn.damage(boss, boss.getEffectedPokemon().getMaxHealth() - 50);
+            assertEquals(1950, RaidBattleManager.getRaidState(raidId).getCurrentBossHp());
+        } finally {
+            RaidSteps.endRaid(raidId);
         }
     }
 

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cobblemon.mod.common.api.battles.model.PokemonBattle;
@@ -18,6 +19,8 @@ import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 
 import java.util.UUID;
+
+import kotlin.Unit;
 
 import net.minecraft.class_2960;
 
@@ -54,6 +57,33 @@ class BossFaintTest {
             assertEquals(respawned.getPokemon().getMaxHealth(), respawned.getPokemon().getCurrentHealth());
         } finally {
             RaidSteps.endRaid(raidId);
+        }
+    }
+
+    @Test
+    void playersOwnPokemonFaintingLeavesBattleAndBossAlone() throws InterruptedException {
+        Pokemon[] slots = RaidSteps.partySlots(player());
+        UUID raidId = RaidSteps.startRaid(RaidSteps.readyDen());
+        try {
+            PokemonBattle battle = BattleSimulatorStandIn.battleOf(player());
+            PokemonEntity bossEntity = BattleSimulatorStandIn.opponentOf(player()).getEntity();
+            BattlePokemon own = BattleSimulatorStandIn.activeOf(player());
+            // As in the game, the player's battling Pokémon is out in the world.
+            own.getEffectedPokemon().sendOut(game().server().method_30002(), player().method_19538(), null, entity -> Unit.INSTANCE);
+            int chatMark = player().getChatMessages().size();
+
+            assertTrue(BattleSimulatorStandIn.damage(own, 0));
+
+            Thread.sleep(700);
+            game().ticks(3);
+            assertFalse(battle.getEnded());
+            assertSame(battle, BattleSimulatorStandIn.battleOf(player()));
+            assertFalse(bossEntity.method_31481());
+            assertEquals(2000, RaidBattleManager.getRaidState(raidId).getCurrentBossHp());
+            assertFalse(chatSince(player(), chatMark).contains("§eBoss respawned!"));
+        } finally {
+            RaidSteps.endRaid(raidId);
+            RaidSteps.restoreParty(player(), slots);
         }
     }
 

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 class TurnTimerTest {
 
     @Test
-    void timerReachesHudAndEndsRaidAtZero() {
+    void timerReachesHudAndEndsRaidAtZero() throws InterruptedException {
         UUID raidId = RaidSteps.startRaid(RaidSteps.readyDen());
         try {
             int mark = player().getChatMessages().size();
@@ -25,7 +25,11 @@ class TurnTimerTest {
 
             assertTrue(RaidTestSupport.tickUntil(() -> frameTexts().stream().anyMatch(t -> t.matches("Time: [01]\\.\\d")), 2_000),
                     frameTexts()::toString);
-            assertTrue(RaidTestSupport.tickUntil(() -> !RaidBattleManager.isRaidActive(raidId), 3_000));
+            // The timer runs out between server ticks; the raid ends on the server's next tick, not on the timer's thread.
+            Thread.sleep(1_800);
+            assertTrue(RaidBattleManager.isRaidActive(raidId));
+            game().tick();
+            assertFalse(RaidBattleManager.isRaidActive(raidId));
             game().ticks(2);
 
             List<String> hud = frameTexts();
