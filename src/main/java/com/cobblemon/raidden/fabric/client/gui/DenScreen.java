@@ -271,7 +271,8 @@ public class DenScreen extends class_437 {
             // together.
             int uiElementsAlpha = (int) (255.0f * uiElementsProgress);
 
-            if (uiElementsAlpha > 0 || uiElementsProgress > 0.0f) {
+            // The text renderer draws an alpha below 4 as fully opaque, so the layer starts at 4.
+            if (uiElementsAlpha >= 4) {
                 context.method_51448().method_22903();
 
                 float centralY = this.field_22790 / 2.0f;
@@ -281,7 +282,7 @@ public class DenScreen extends class_437 {
                 int vsTextRenderX = (int) (this.field_22789 / 2.0f);
                 int vsTextRenderY = (int)(centralY - (field_22793.field_2000 * SCROLL_TEXT_SCALE) / 2.0f);
 
-                // Alpha goes into the top byte. At progress 0 the text is fully transparent.
+                // Alpha goes into the top byte, from 4 (nearly transparent) up to 255.
                 int vsColorWithAlpha = (uiElementsAlpha << 24) | VS_TEXT_COLOR_NO_ALPHA;
 
                 // Pushes a new transformation state to correctly apply VS text scale
@@ -360,6 +361,11 @@ public class DenScreen extends class_437 {
                         context.method_51448().method_22909();
                     } catch (Exception e) {
                         FabricMod.LOGGER.error("[CLIENT/DenScreen] Error rendering Pokémon: {}", e.getMessage(), e);
+                        // The draw threw after the push above: undo it and the depth and cull state.
+                        context.method_51448().method_22909();
+                        RenderSystem.disableCull();
+                        RenderSystem.disableDepthTest();
+                        RenderSystem.depthMask(false);
                         // The lighter 0x808080 box marks a render failure, unlike the 0x404040 box
                         // used when no Pokemon is known.
                         context.method_25294((int)pokemonCurrentX, (int)pokemonRenderY, (int)pokemonCurrentX + POKEMON_DISPLAY_SIZE, (int)pokemonRenderY + POKEMON_DISPLAY_SIZE, (uiElementsAlpha << 24) | 0x808080);

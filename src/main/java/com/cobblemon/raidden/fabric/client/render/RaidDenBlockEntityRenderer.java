@@ -11,6 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.class_1299;
 import net.minecraft.class_156;
+import net.minecraft.class_1937;
 import net.minecraft.class_2338;
 import net.minecraft.class_243;
 import net.minecraft.class_2960;
@@ -28,8 +29,9 @@ import org.joml.Quaternionf;
 public class RaidDenBlockEntityRenderer implements class_827<RaidDenBlockEntity> {
 
     /**
-     * There is one cached entity per den position. An entry is removed only when that den renders
-     * with no Pokemon or in a state other than DISPLAYING.
+     * There is one cached entity per den position. An entry is removed when that den renders with
+     * no Pokemon or in a state other than DISPLAYING, and, at any den's render, when its den is no
+     * longer in the client's world or the world it was made in is no longer the client's.
      */
     private final Map<class_2338, PokemonRenderData> renderDataCache = new ConcurrentHashMap<>();
 
@@ -47,6 +49,10 @@ public class RaidDenBlockEntityRenderer implements class_827<RaidDenBlockEntity>
         Pokemon newPokemonData = blockEntity.getPokemon();
         RaidDenBlockEntity.RaidDenState currentState = blockEntity.getRaidDenState();
         class_2338 pos = blockEntity.method_11016();
+
+        class_1937 clientWorld = class_310.method_1551().field_1687;
+        this.renderDataCache.entrySet().removeIf(entry -> entry.getValue().pokemonEntity.method_37908() != clientWorld
+                || !(clientWorld.method_8321(entry.getKey()) instanceof RaidDenBlockEntity));
 
         PokemonRenderData renderData = this.renderDataCache.get(pos);
 
@@ -112,14 +118,15 @@ public class RaidDenBlockEntityRenderer implements class_827<RaidDenBlockEntity>
 
             // This is a fixed-step catch-up. Elapsed time is split into 50-unit steps, with one
             // method_5773 call per step and the remainder carried over. For example, 120 elapsed
-            // gives 2 calls and carries 20. There is no cap, so a gap of 10000 since the last
-            // render gives 200 calls in one frame.
+            // gives 2 calls and carries 20. As the game's client does, it catches up at most 10
+            // steps, so a gap of 10000 since the last render gives 10 calls in one frame.
             long currentTime = class_156.method_658();
             long elapsedTimeMs = currentTime - renderData.lastTickTime;
             renderData.lastTickTime = currentTime;
             renderData.tickAccumulator += elapsedTimeMs;
 
             long tickDurationMs = 50;
+            renderData.tickAccumulator = Math.min(renderData.tickAccumulator, 10 * tickDurationMs);
 
             while (renderData.tickAccumulator >= tickDurationMs) {
                 currentPokemonEntity.method_5773();
@@ -136,9 +143,9 @@ public class RaidDenBlockEntityRenderer implements class_827<RaidDenBlockEntity>
             float displayScale = 1.0f;
             matrices.method_22905(displayScale, displayScale, displayScale);
 
-            // This depends on tickDelta, not on elapsed time. Each frame adds at most 15 / 80 =
-            // 0.1875 degrees, and a tickDelta of 0.5 adds 0.09375.
-            float rotationAmountThisFrame = ROTATION_SPEED_DEGREES_PER_SECOND * (tickDelta / 80.0f);
+            // This depends on the time since the last render, so the spin is the same at any frame
+            // rate: 15 degrees a second, for example 0.25 degrees for a 16 ms frame.
+            float rotationAmountThisFrame = ROTATION_SPEED_DEGREES_PER_SECOND * (elapsedTimeMs / 1000.0f);
 
             renderData.currentAnimatedRenderYaw += rotationAmountThisFrame;
 
