@@ -193,6 +193,11 @@ public class RaidDenBlockEntityRenderer implements class_827<RaidDenBlockEntity>
         public final PokemonEntity pokemonEntity;
         // Przechowuj obiekt Pokemon lub inne istotne dane, które wiemy, że Pokemon ma mieć
         private Pokemon storedPokemonData;
+        // The species, level and shiny flag as they were when the entity was built, so that a change
+        // made in place to the same Pokemon object is still seen.
+        private final String storedSpeciesId;
+        private final int storedLevel;
+        private final boolean storedShiny;
         /**
          * This is read from class_156.method_658 in the same unit as tickDurationMs, and updated
          * on every rendered frame.
@@ -205,6 +210,9 @@ public class RaidDenBlockEntityRenderer implements class_827<RaidDenBlockEntity>
         PokemonRenderData(PokemonEntity entity, Pokemon pokemonData, float initialYaw) {
             this.pokemonEntity = entity;
             this.storedPokemonData = pokemonData; // Zapamiętaj dane Pokemona
+            this.storedSpeciesId = pokemonData.getSpecies().resourceIdentifier.toString();
+            this.storedLevel = pokemonData.getLevel();
+            this.storedShiny = pokemonData.getShiny();
             this.lastTickTime = class_156.method_658();
             this.tickAccumulator = 0;
             this.currentAnimatedRenderYaw = initialYaw; // Inicjalizuj animowany yaw
@@ -230,15 +238,15 @@ public class RaidDenBlockEntityRenderer implements class_827<RaidDenBlockEntity>
 
             // Scenariusz: To ta sama instancja w pamięci, ale jej właściwości (np. poziom)
             // mogły zostać zmodyfikowane bezpośrednio. Musimy porównać szczegóły.
-            boolean speciesChanged = !newPokemonData.getSpecies().resourceIdentifier.toString().equals(storedPokemonData.getSpecies().resourceIdentifier.toString());
-            boolean levelChanged = newPokemonData.getLevel() != storedPokemonData.getLevel();
-            boolean shinyChanged = newPokemonData.getShiny() != storedPokemonData.getShiny();
+            boolean speciesChanged = !newPokemonData.getSpecies().resourceIdentifier.toString().equals(storedSpeciesId);
+            boolean levelChanged = newPokemonData.getLevel() != storedLevel;
+            boolean shinyChanged = newPokemonData.getShiny() != storedShiny;
 
             // Jeśli jakikolwiek ze sprawdzonych atrybutów się zmienił
             if (speciesChanged || levelChanged || shinyChanged) {
                 FabricMod.LOGGER.debug("[CLIENT/RENDERER/PokemonRenderData] Pokemon properties changed (species: {}, level: {}, shiny: {}). Old: {}, New: {}",
                         speciesChanged, levelChanged, shinyChanged,
-                        storedPokemonData.getSpecies().getTranslatedName(), newPokemonData.getSpecies().getTranslatedName());
+                        storedSpeciesId, newPokemonData.getSpecies().getTranslatedName());
                 storedPokemonData = newPokemonData;
                 return true;
             }
