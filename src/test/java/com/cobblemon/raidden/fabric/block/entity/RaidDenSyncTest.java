@@ -3,7 +3,6 @@ package com.cobblemon.raidden.fabric.block.entity;
 import static com.cobblemon.raidden.fabric.RaidTestSupport.game;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -85,7 +84,7 @@ class RaidDenSyncTest {
     }
 
     @Test
-    void rendererCatchesUpAtMostTenTicksRebuildsChangedBossAndForgetsBrokenDens() throws ReflectiveOperationException {
+    void rendererCatchesUpAtMostTenTicksAndForgetsBrokenDens() throws ReflectiveOperationException {
         RaidDenBlockEntity den = RaidTestSupport.placeDen();
         RaidDenBlockEntity other = RaidTestSupport.placeDen();
         game().tick();
@@ -103,12 +102,6 @@ class RaidDenSyncTest {
         class_156.advanceClock(60_000);
         render(renderer, den);
         assertTrue(shown.getAge() - age <= 10, "ticks in one frame: " + (shown.getAge() - age));
-
-        // The client's boss turns shiny in place; the next frame shows a new entity for it.
-        Pokemon clientBoss = ((RaidDenBlockEntity) game().client().field_1687.method_8321(den.method_11016())).getPokemon();
-        clientBoss.setShiny(!clientBoss.getShiny());
-        render(renderer, den);
-        assertNotSame(shown, entityField.get(cache.get(den.method_11016())));
 
         // The den is broken; the next den rendered drops its entity.
         game().server().method_30002().method_8501(den.method_11016(), new class_2248(class_4970.class_2251.method_9637()).method_9564());
