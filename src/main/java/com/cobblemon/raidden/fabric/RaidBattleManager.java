@@ -320,7 +320,7 @@ public class RaidBattleManager {
                 if (raidDen != null && raidDen.method_10997() != null && !raidDen.method_10997().method_8608()) {
                     raidDen.setPokemon(null);
                     raidDen.setRaidDenState(RaidDenBlockEntity.RaidDenState.COOLDOWN);
-                    raidDen.setNextEventTimestamp(class_156.method_659() + 1 * 60 * 1000);
+                    raidDen.setNextEventTimestamp(class_156.method_659() + FabricMod.RAID_ACTIVE_COOLDOWN_AFTER_START_MS);
                     raidDen.setCurrentRaidId(null);
                     raidDen.setSpawnedBossEntityUUID(null);
                     raidDen.method_5431();

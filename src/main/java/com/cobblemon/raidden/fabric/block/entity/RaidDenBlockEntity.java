@@ -124,8 +124,7 @@ public class RaidDenBlockEntity extends class_2586 {
                     // DISPLAYING, and the message falls back to "a Pokemon".
                     blockEntity.rollAndDisplayNewPokemon(); // Генерируем и отображаем нового покемона
                     blockEntity.raidDenState = RaidDenState.DISPLAYING;
-                    // 5 * 60 * 1000 = 300000 ms.
-                    blockEntity.nextEventTimestamp = currentTime + (5 * 60 * 1000); // 5 минут на раид
+                    blockEntity.nextEventTimestamp = currentTime + FabricMod.RAID_DISPLAY_DURATION_MS; // 5 минут на раид
                     blockEntity.method_5431();
                     
                     if (world instanceof class_3218 serverWorld) {
@@ -256,8 +255,7 @@ public class RaidDenBlockEntity extends class_2586 {
             this.cachedPokemon = pokemon; // Важно, чтобы cachedPokemon тоже обновлялся
             
             // Устанавливаем время готовности рейда сразу после ролла покемона.
-            // 2 минуты 30 секунд = 2 * 60 * 1000 + 30 * 1000 = 150000 мс.
-            this.raidReadyTimestamp = class_156.method_659() + (2 * 60 * 1000) + (30 * 1000); // 2 минуты 30 секунд
+            this.raidReadyTimestamp = class_156.method_659() + FabricMod.RAID_GATHERING_DELAY_MS; // 2 минуты 30 секунд
 
             FabricMod.LOGGER.info("[{}] setPokemon() called. Set to: {} (Level: {}, Shiny: {}). Actual Current HP: {}. Raid ready timestamp set to {}. Marking as changed.", 
                                 logSide,
@@ -437,10 +435,10 @@ public class RaidDenBlockEntity extends class_2586 {
                 RaidBattleManager.startCobblemonBattle(serverPlayer, bossEntity);
                 
                 this.raidDenState = RaidDenState.COOLDOWN; // Переходим в кулдаун после запуска рейда
-                // The den stays in COOLDOWN for 1 * 60 * 1000 = 60000 ms. When that ends, a random
+                // The den stays in COOLDOWN for 60000 ms. When that ends, a random
                 // inactive cooldown is scheduled before the next roll, so a new Pokemon appears 60
                 // s plus that random delay after a raid starts.
-                this.nextEventTimestamp = currentTime + (1 * 60 * 1000); // 1 минута
+                this.nextEventTimestamp = currentTime + FabricMod.RAID_ACTIVE_COOLDOWN_AFTER_START_MS; // 1 минута
                 // Clearing the block's Pokemon does not affect bossPokemon: the raid manager and
                 // the UUID map above were handed the object first. setPokemon(null) also resets
                 // raidReadyTimestamp to 0.
