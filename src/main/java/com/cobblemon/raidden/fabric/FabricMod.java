@@ -8,8 +8,6 @@ import com.cobblemon.raidden.fabric.item.RaidArmorMaterial;
 import com.cobblemon.raidden.fabric.item.RaidBallItem;
 import com.cobblemon.raidden.fabric.listener.CobblemonEventsListener;
 import com.cobblemon.raidden.fabric.network.packets.LobbyUpdateS2CPacket;
-import com.cobblemon.raidden.fabric.network.packets.StartRaidC2SPacket;
-import com.cobblemon.raidden.fabric.network.packets.UpdateLobbyStatusC2SPacket;
 import com.cobblemon.raidden.fabric.networking.ModPackets;
 import com.cobblemon.raidden.fabric.networking.SpawnRaidArmorParticlesPayload;
 import com.cobblemon.raidden.fabric.particle.ModParticles;
@@ -207,8 +205,7 @@ public class FabricMod implements ModInitializer {
 
         // --- Register server-side packet handlers ---
         ServerPlayNetworking.registerGlobalReceiver(ModPackets.START_RAID_C2S_ID, (payload, context) -> {
-            StartRaidC2SPacket startRaidPayload = payload;
-            class_2338 blockPos = startRaidPayload.blockPos();
+            class_2338 blockPos = payload.blockPos();
             class_3222 player = context.player();
 
             player.method_5682().execute(() -> {
@@ -227,10 +224,9 @@ public class FabricMod implements ModInitializer {
         });
 
         ServerPlayNetworking.registerGlobalReceiver(ModPackets.UPDATE_LOBBY_STATUS_C2S_ID, (payload, context) -> {
-            UpdateLobbyStatusC2SPacket lobbyStatusPayload = payload;
-            class_2338 denPos = lobbyStatusPayload.denPos();
+            class_2338 denPos = payload.denPos();
             class_3222 player = context.player();
-            boolean isViewing = lobbyStatusPayload.isViewing();
+            boolean isViewing = payload.isViewing();
 
             context.server().execute(() -> {
                 class_1937 world = player.method_37908();
@@ -248,14 +244,12 @@ public class FabricMod implements ModInitializer {
                     if (viewers == null) {
                         return;
                     }
-                    {
-                        viewers.remove(player.method_5667());
-                        LOGGER.info("[SERVER] Player {} stopped viewing RaidDen at {}. Remaining viewers: {}.",
-                                player.method_5477().getString(), denPos.method_23854(), viewers.size());
-                        if (viewers.isEmpty()) {
-                            playersViewingDen.remove(denPos);
-                            LOGGER.info("[SERVER] No more players viewing RaidDen at {}. Removed entry.", denPos.method_23854());
-                        }
+                    viewers.remove(player.method_5667());
+                    LOGGER.info("[SERVER] Player {} stopped viewing RaidDen at {}. Remaining viewers: {}.",
+                            player.method_5477().getString(), denPos.method_23854(), viewers.size());
+                    if (viewers.isEmpty()) {
+                        playersViewingDen.remove(denPos);
+                        LOGGER.info("[SERVER] No more players viewing RaidDen at {}. Removed entry.", denPos.method_23854());
                     }
                 }
                 sendLobbyUpdateToViewers(denPos, world);

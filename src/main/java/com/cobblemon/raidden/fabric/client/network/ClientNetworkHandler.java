@@ -4,12 +4,8 @@ import com.cobblemon.raidden.fabric.FabricMod;
 import com.cobblemon.raidden.fabric.client.gui.DenScreen;
 import com.cobblemon.raidden.fabric.client.gui.RaidCatchScreen;
 import com.cobblemon.raidden.fabric.client.gui.RaidHudOverlay;
-import com.cobblemon.raidden.fabric.network.OpenRaidDenGUIS2CPayload;
-import com.cobblemon.raidden.fabric.network.packets.LobbyUpdateS2CPacket;
-import com.cobblemon.raidden.fabric.networking.BossHpUpdatePayload;
 import com.cobblemon.raidden.fabric.networking.ModPackets;
 import com.cobblemon.raidden.fabric.networking.OpenRaidCatchScreenS2CPayload;
-import com.cobblemon.raidden.fabric.networking.TurnTimerUpdatePayload;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_310;
@@ -30,19 +26,15 @@ public class ClientNetworkHandler {
 
         // --- Rejestracja dla OpenRaidDenGUIS2CPayload ---
         ClientPlayNetworking.registerGlobalReceiver(ModPackets.OPEN_RAID_DEN_GUI_S2C_ID, (payload, context) -> {
-            // Bezpieczne rzutowanie na konkretny typ pakietu
-            OpenRaidDenGUIS2CPayload openGuiPayload = (OpenRaidDenGUIS2CPayload) payload;
-
-            // The position is taken from the payload before the task runs, and the task uses that
-            // same position both for the screen and for the log lines.
+            // The task uses the payload's position both for the screen and for the log lines.
             context.client().execute(() -> {
-                FabricMod.LOGGER.info("[CLIENT/ClientNetworkHandler] Próbuję otworzyć DenScreen dla pozycji {}.", openGuiPayload.pos().method_23854());
+                FabricMod.LOGGER.info("[CLIENT/ClientNetworkHandler] Próbuję otworzyć DenScreen dla pozycji {}.", payload.pos().method_23854());
                 // An exception while building or opening DenScreen is logged here and does not
                 // reach the client task queue.
                 try {
-                    class_310.method_1551().method_1507(new DenScreen(openGuiPayload.pos()));
+                    class_310.method_1551().method_1507(new DenScreen(payload.pos()));
 
-                    FabricMod.LOGGER.info("[CLIENT/ClientNetworkHandler] Otworzyłem DenScreen dla pozycji {}.", openGuiPayload.pos().method_23854());
+                    FabricMod.LOGGER.info("[CLIENT/ClientNetworkHandler] Otworzyłem DenScreen dla pozycji {}.", payload.pos().method_23854());
                 } catch (Exception e) {
                     FabricMod.LOGGER.error("[CLIENT/ClientNetworkHandler] Błąd podczas otwierania DenScreen: {}", e.getMessage(), e);
                 }
@@ -54,10 +46,9 @@ public class ClientNetworkHandler {
         ClientPlayNetworking.registerGlobalReceiver(ModPackets.BOSS_HP_UPDATE_ID, (payload, context) -> {
             // Values are read from the record before execute, so the task captures only plain
             // values.
-            BossHpUpdatePayload bossHpPayload = (BossHpUpdatePayload) payload;
-            int currentHp = bossHpPayload.currentBossHp(); // Pobierz wartości z rekordu
-            int maxHp = bossHpPayload.maxBossHp();
-            String raidId = bossHpPayload.raidId();
+            int currentHp = payload.currentBossHp(); // Pobierz wartości z rekordu
+            int maxHp = payload.maxBossHp();
+            String raidId = payload.raidId();
 
             context.client().execute(() -> {
                 FabricMod.LOGGER.info("[CLIENT/HANDLER] Otrzymałem BossHpUpdatePayload. Aktualne HP: {}, Max HP: {}, ID Rajdu: {}", currentHp, maxHp, raidId);
@@ -71,8 +62,7 @@ public class ClientNetworkHandler {
 
         // --- Rejestracja dla TurnTimerUpdatePayload ---
         ClientPlayNetworking.registerGlobalReceiver(ModPackets.TURN_TIMER_UPDATE_ID, (payload, context) -> {
-            TurnTimerUpdatePayload timerPayload = (TurnTimerUpdatePayload) payload; // Bezpieczne rzutowanie
-            long remainingTimeMs = timerPayload.remainingTimeMs();
+            long remainingTimeMs = payload.remainingTimeMs();
 
             context.client().execute(() -> {
                 FabricMod.LOGGER.info("[CLIENT/HANDLER] Otrzymałem TurnTimerUpdatePayload. Pozostało czasu: {}ms.", remainingTimeMs);
@@ -97,20 +87,17 @@ public class ClientNetworkHandler {
 
         // --- Rejestracja dla LobbyUpdateS2CPacket ---
         ClientPlayNetworking.registerGlobalReceiver(ModPackets.LOBBY_UPDATE_S2C_ID, (payload, context) -> {
-            // Bezpieczne rzutowanie na konkretny typ pakietu
-            LobbyUpdateS2CPacket lobbyPayload = (LobbyUpdateS2CPacket) payload;
-
             // The lobby data goes to a static handler on DenScreen instead of to a screen
             // instance.
             context.client().execute(() -> {
                 // Przekazanie odebranych danych do DenScreen
                 DenScreen.handleLobbyUpdate(
-                        lobbyPayload.denPos(),
-                        lobbyPayload.playerUuids(),
-                        lobbyPayload.speciesId(),
-                        lobbyPayload.pokemonLevel(),
-                        lobbyPayload.isPokemonShiny(),
-                        lobbyPayload.raidReadyTimestamp()
+                        payload.denPos(),
+                        payload.playerUuids(),
+                        payload.speciesId(),
+                        payload.pokemonLevel(),
+                        payload.isPokemonShiny(),
+                        payload.raidReadyTimestamp()
                 );
             });
         });
@@ -119,18 +106,17 @@ public class ClientNetworkHandler {
         // --- Rejestracja dla OpenRaidCatchScreenS2CPayload ---
         // Otwiera ekran łapania podczas rajdu
         ClientPlayNetworking.registerGlobalReceiver(OpenRaidCatchScreenS2CPayload.ID, (payload, context) -> {
-            OpenRaidCatchScreenS2CPayload catchPayload = (OpenRaidCatchScreenS2CPayload) payload;
             context.client().execute(() -> {
                 // Opening this screen replaces whatever screen is currently shown.
                 class_310.method_1551().method_1507(new RaidCatchScreen(
-                        catchPayload.pokemon(),
-                        catchPayload.ballCount(),
-                        catchPayload.bossEntityUuid(),
-                        catchPayload.wasShinyForCatchAttempt(),
-                        catchPayload.catchChanceBonus(),
-                        catchPayload.catchSeed()));
+                        payload.pokemon(),
+                        payload.ballCount(),
+                        payload.bossEntityUuid(),
+                        payload.wasShinyForCatchAttempt(),
+                        payload.catchChanceBonus(),
+                        payload.catchSeed()));
                 FabricMod.LOGGER.info("[CLIENT/HANDLER] Otworzyłem RaidCatchScreen dla Pokemona: {}, z {} ballami. Boss Entity UUID: {}. Shiny do łapania: {}.",
-                        catchPayload.pokemon().getSpecies().getTranslatedName(), catchPayload.ballCount(), catchPayload.bossEntityUuid(), catchPayload.wasShinyForCatchAttempt());
+                        payload.pokemon().getSpecies().getTranslatedName(), payload.ballCount(), payload.bossEntityUuid(), payload.wasShinyForCatchAttempt());
             });
         });
         FabricMod.LOGGER.info("[CLIENT/ClientNetworkHandler] Zarejestrowano globalny odbiornik dla payloadu: {}", OpenRaidCatchScreenS2CPayload.ID.comp_2242());
