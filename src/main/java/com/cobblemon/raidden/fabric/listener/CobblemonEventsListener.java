@@ -3,9 +3,6 @@ package com.cobblemon.raidden.fabric.listener;
 import com.cobblemon.mod.common.api.Priority;
 import com.cobblemon.mod.common.api.battles.model.PokemonBattle;
 import com.cobblemon.mod.common.api.events.CobblemonEvents;
-import com.cobblemon.mod.common.api.events.battles.BattleFaintedEvent;
-import com.cobblemon.mod.common.api.events.battles.BattleFledEvent;
-import com.cobblemon.mod.common.api.events.battles.BattleVictoryEvent;
 import com.cobblemon.mod.common.battles.actor.PlayerBattleActor;
 import com.cobblemon.raidden.fabric.FabricMod;
 import com.cobblemon.raidden.fabric.RaidBattleManager;
@@ -17,14 +14,12 @@ import net.minecraft.class_3222;
 public class CobblemonEventsListener {
 
     public static void register() {
-        CobblemonEvents.BATTLE_FLED.subscribe(Priority.NORMAL, rawEvent -> {
-            BattleFledEvent event = (BattleFledEvent) rawEvent;
-
+        CobblemonEvents.BATTLE_FLED.subscribe(Priority.NORMAL, event -> {
             PokemonBattle battle = event.getBattle();
             class_3222 player = null;
             PlayerBattleActor actor = event.getPlayer();
             if (actor instanceof PlayerBattleActor) {
-                Object entityObj = ((PlayerBattleActor) actor).getEntity();
+                Object entityObj = actor.getEntity();
                 if (entityObj instanceof class_3222) {
                     player = (class_3222) entityObj;
                 }
@@ -38,14 +33,12 @@ public class CobblemonEventsListener {
             return Unit.INSTANCE;
         });
 
-        CobblemonEvents.BATTLE_FAINTED.subscribe(Priority.HIGH, rawEvent -> {
-            BattleFaintedEvent event = (BattleFaintedEvent) rawEvent;
+        CobblemonEvents.BATTLE_FAINTED.subscribe(Priority.HIGH, event -> {
             RaidBattleManager.onBattleFainted(event);
             return Unit.INSTANCE;
         });
 
-        CobblemonEvents.BATTLE_VICTORY.subscribe(Priority.HIGH, rawEvent -> {
-            BattleVictoryEvent event = (BattleVictoryEvent) rawEvent;
+        CobblemonEvents.BATTLE_VICTORY.subscribe(Priority.HIGH, event -> {
             RaidBattleManager.onBattleVictory(event);
             return Unit.INSTANCE;
         });
