@@ -778,15 +778,14 @@ public class RaidBattleManager {
                     playerParty
             );
 
-            PokemonEntity finalCurrentBossEntityForBattle = currentBossEntityForBattle;
             result.ifSuccessful(actualBattle -> {
-                        state.addPlayerBattle(player.method_5667(), actualBattle, finalCurrentBossEntityForBattle.method_5667());
-                        bossPokemonModelIdToRaidIdMap.put(finalCurrentBossEntityForBattle.getPokemon().getUuid(), raidId);
+                        state.addPlayerBattle(player.method_5667(), actualBattle, currentBossEntityForBattle.method_5667());
+                        bossPokemonModelIdToRaidIdMap.put(currentBossEntityForBattle.getPokemon().getUuid(), raidId);
                         FabricMod.LOGGER.info("Mapped NEW boss model UUID {} to raid ID {}. New entity UUID: {}. Added battle for player {}.",
-                                finalCurrentBossEntityForBattle.getPokemon().getUuid().toString(), raidId.toString(), finalCurrentBossEntityForBattle.method_5667().toString(), player.method_5477().getString());
+                                currentBossEntityForBattle.getPokemon().getUuid().toString(), raidId.toString(), currentBossEntityForBattle.method_5667().toString(), player.method_5477().getString());
                         state.addParticipant(player.method_5667());
                         FabricMod.LOGGER.info("[SERVER] Cobblemon battle started for player {} in raid {}. Battle ID: {}. Boss entity UUID: {}.",
-                                player.method_5477().getString(), raidId.toString(), actualBattle.getBattleId().toString(), finalCurrentBossEntityForBattle.method_5667().toString());
+                                player.method_5477().getString(), raidId.toString(), actualBattle.getBattleId().toString(), currentBossEntityForBattle.method_5667().toString());
                         scheduleTurnTimer(raidId, 60);
                         return null;
                     })

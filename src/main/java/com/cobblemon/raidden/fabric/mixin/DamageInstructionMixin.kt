@@ -75,7 +75,7 @@ abstract class DamageInstructionMixin {
             }
 
             // Ustaw kontekst w ThreadLocal
-            CURRENT_DAMAGE_CONTEXT.set(com.cobblemon.raidden.fabric.util.DamageContext(attackingPlayerId, battle))
+            CURRENT_DAMAGE_CONTEXT.set(DamageContext(attackingPlayerId, battle))
             FabricMod.LOGGER.debug("[RAID_MIXIN/DIAG-SYS] Ustawiono CURRENT_DAMAGE_CONTEXT w ThreadLocal na: {}.", CURRENT_DAMAGE_CONTEXT.get())
 
             // Nie zmieniamy wartości zwracanej przez cir, to tylko wstrzyknięcie w HEAD.

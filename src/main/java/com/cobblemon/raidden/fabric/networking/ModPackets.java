@@ -14,7 +14,7 @@ import net.minecraft.class_9139;
 public class ModPackets {
     public static final class_8710.class_9154<OpenRaidDenGUIS2CPayload> OPEN_RAID_DEN_GUI_S2C_ID = OpenRaidDenGUIS2CPayload.ID;
     public static final class_8710.class_9154<BossHpUpdatePayload> BOSS_HP_UPDATE_ID = BossHpUpdatePayload.ID;
-    public static final class_8710.class_9154<com.cobblemon.raidden.fabric.networking.TurnTimerUpdatePayload> TURN_TIMER_UPDATE_ID = TurnTimerUpdatePayload.ID;
+    public static final class_8710.class_9154<TurnTimerUpdatePayload> TURN_TIMER_UPDATE_ID = TurnTimerUpdatePayload.ID;
     public static final class_8710.class_9154<ClearRaidHudS2CPayload> CLEAR_RAID_HUD_S2C_ID = ClearRaidHudS2CPayload.ID;
     public static final class_8710.class_9154<LobbyUpdateS2CPacket> LOBBY_UPDATE_S2C_ID = LobbyUpdateS2CPacket.ID;
 

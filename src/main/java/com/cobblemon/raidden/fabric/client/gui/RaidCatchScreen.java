@@ -230,11 +230,11 @@ public class RaidCatchScreen extends class_437 {
         float bounceHeightOffset;
 
         if (progress < 0.5f) {
-            float subProgress = (float) progress / 0.5f;
+            float subProgress = progress / 0.5f;
             currentBallSize = FLYING_BALL_SIZE + (FLYING_BALL_SIZE / 2.0f) * subProgress;
             bounceHeightOffset = (FLYING_BALL_SIZE / 2.0f) * subProgress;
         } else {
-            float subProgress = (float) (progress - 0.5f) / 0.5f;
+            float subProgress = (progress - 0.5f) / 0.5f;
             currentBallSize = (FLYING_BALL_SIZE * 1.5f) - (FLYING_BALL_SIZE / 2.0f) * subProgress;
             bounceHeightOffset = (FLYING_BALL_SIZE / 2.0f) * (1 - subProgress);
         }
@@ -738,7 +738,7 @@ public class RaidCatchScreen extends class_437 {
 
         public void render(class_332 context) {
             float alpha = 1.0f;
-            if (this.fading) alpha = (float)life / maxLife;
+            if (this.fading) alpha = life / maxLife;
             int finalColor = ((int) (alpha * 255) << 24) | (color & 0x00FFFFFF);
             context.method_25294((int)(x - size / 2), (int)(y - size / 2), (int)(x + size / 2), (int)(y + size / 2), finalColor);
         }

@@ -107,14 +107,13 @@ public class RaidHudOverlay {
         // Warunek dla paska HP bossa
         if (activeRaidId != null && maxBossHp > 0) {
             int screenWidth = context.method_51421();
-            context.method_51443();
 
             int x = (screenWidth - BAR_WIDTH) / 2;
             int y = 10;
 
             // The fill follows the animated value. For example, 750 of 1000 gives 0.75, which is
             // 136 of 182 px after truncation.
-            float hpPercentage = (float) displayedBossHp / maxBossHp;
+            float hpPercentage = displayedBossHp / maxBossHp;
 
             int filledWidth = (int) (BAR_WIDTH * hpPercentage);
             context.method_25294(x, y, x + filledWidth, y + BAR_HEIGHT, 0xFF00FF00);
