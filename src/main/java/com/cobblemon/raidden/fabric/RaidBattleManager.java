@@ -70,6 +70,9 @@ public class RaidBattleManager {
     private static final Map<UUID, Pokemon> pendingCatchTemplates = new ConcurrentHashMap<>();
     private static final Map<UUID, Boolean> pendingCatchShiny = new ConcurrentHashMap<>();
 
+    /** A throw's catch chance before the chestplate's bonus; the catch screen rolls against the same value. */
+    public static final float BASE_CATCH_CHANCE = 0.25F;
+
     public static class RaidBattleState {
         private final UUID raidId;
         private final RaidDenBlockEntity raidDen;
@@ -249,7 +252,7 @@ public class RaidBattleManager {
                             Random catchRolls = new Random(catchSeed);
                             boolean catchAllowed = wasShinyForCatchAttempt;
                             for (int throwIndex = 0; throwIndex < ballCount && !catchAllowed; throwIndex++) {
-                                catchAllowed = catchRolls.nextFloat() < 0.25F + catchChanceBonus;
+                                catchAllowed = catchRolls.nextFloat() < BASE_CATCH_CHANCE + catchChanceBonus;
                             }
 
                             UUID playersBossEntityUuid = state.getHistoricalBossEntityUuid(playerUuid);

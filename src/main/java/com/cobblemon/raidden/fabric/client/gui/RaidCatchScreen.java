@@ -6,6 +6,7 @@ import com.cobblemon.mod.common.entity.PoseType;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.cobblemon.mod.common.pokemon.RenderablePokemon;
 import com.cobblemon.raidden.fabric.FabricMod;
+import com.cobblemon.raidden.fabric.RaidBattleManager;
 import com.cobblemon.raidden.fabric.networking.CatchSuccessfulC2SPayload;
 import com.mojang.blaze3d.systems.RenderSystem;
 
@@ -255,7 +256,7 @@ public class RaidCatchScreen extends class_437 {
         float progress = (float) phaseElapsed / POKEMON_ABSORPTION_PHASE_MS;
 
         if (!catchResultDetermined) {
-            float baseCatchChance = 0.25f;
+            float baseCatchChance = RaidBattleManager.BASE_CATCH_CHANCE;
             float finalCatchChance = baseCatchChance + this.catchChanceBonus;
             if (this.isCurrentPokemonShinyForCatch) {
                 this.catchSuccessful = true;
